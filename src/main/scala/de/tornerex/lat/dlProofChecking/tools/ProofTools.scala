@@ -1,6 +1,6 @@
 package de.tornerex.lat.dlProofChecking.tools
 
-import de.tornerex.lat.proofs.interfaces.IProof
+import de.tornerex.lat.proofs.interfaces.{IInference, IProof}
 import org.semanticweb.owlapi.model.{OWLAxiom, OWLClass, OWLObjectProperty}
 
 import scala.collection.JavaConverters._
@@ -10,7 +10,7 @@ object ProofTools{
   def axioms(proof : IProof) : Set[OWLAxiom] = {
     // Collects premises only. A conclusion is included only if it is also a premise somewhere, and
     // duplicates collapse in the Set.
-    proof.getInferences.asScala.toSet.flatMap(x => x.getPremises.asScala.toSet)
+    proof.getInferences.asScala.toSet.flatMap((x: IInference) => x.getPremises.asScala.toSet)
   }
 
   def assertedAxiomsUsed(proof : IProof) : Set[OWLAxiom] = {
