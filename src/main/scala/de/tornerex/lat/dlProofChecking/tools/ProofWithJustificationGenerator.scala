@@ -1,11 +1,13 @@
 package de.tornerex.lat.dlProofChecking.tools
 
-import com.clarkparsia.owlapi.explanation.SingleExplanationGenerator
+import com.clarkparsia.owlapi.explanation.{BlackBoxExplanation, SatisfiabilityConverter, SingleExplanationGenerator}
 import de.tornerex.lat.prettyPrinting.formatting.SimpleOWLFormatter
 import de.tornerex.lat.proofs.interfaces.{IProof, IProofGenerator}
 import org.semanticweb.owlapi.apibinding.OWLManager
 import org.semanticweb.owlapi.model.{OWLAxiom, _}
 import org.semanticweb.owlapi.reasoner.{OWLReasoner, OWLReasonerFactory}
+
+import scala.collection.JavaConverters._
 
 /**
  * Wraps a delegate. Each proof request first sets the delegate's ontology to a justification
@@ -60,7 +62,19 @@ class ProofWithJustificationGenerator(delegate : IProofGenerator) extends IProof
   }
 
   def getJustification(axiom : OWLAxiom) : OWLOntology = {
-    val justification = ontologyManager.createOntology()
+    if (changed) {
+      explanationGenerator = new BlackBoxExplanation(ontology, reasonerFactory, reasoner)
+      changed = false
+    }
+    // an equivalence is justified by the justifications of its two subsumptions
+    val axioms = axiom match {
+      case eq: OWLEquivalentClassesAxiom => eq.asOWLSubClassOfAxioms().asScala.flatMap(explain)
+      case _ => explain(axiom)
+    }
+    val justification = ontologyManager.createOntology(axioms.asJavaCollection)
     justification
   }
+
+  private def explain(axiom: OWLAxiom) =
+    explanationGenerator.getExplanation(new SatisfiabilityConverter(dataFactory).convert(axiom)).asScala
 }
