@@ -1,9 +1,10 @@
 package de.tornerex.lat.dlProofChecking
 
-import java.io.{ByteArrayOutputStream, File}
+import java.io.File
 import java.nio.file.{Files, Paths}
 
 import com.fasterxml.jackson.databind.ObjectMapper
+import de.tornerex.lat.TestSupport._
 import de.tornerex.lat.dlProofChecking.lispFormatting.Proof2LISPFormatter
 import de.tornerex.lat.dlProofChecking.tools.RuleFinder
 import de.tornerex.lat.proofs.ELKProofGenerator
@@ -16,14 +17,6 @@ import org.semanticweb.owlapi.model.IRI
 import scala.collection.JavaConverters._
 
 class CertificateTest {
-
-  val example = "examples/animals.owl"
-
-  def output(run: => Unit): String = {
-    val out = new ByteArrayOutputStream()
-    Console.withOut(out)(run)
-    out.toString
-  }
 
   def read(file: String): String = {
     val text = new String(Files.readAllBytes(Paths.get(file)), "UTF-8")

@@ -1,7 +1,6 @@
 package de.tornerex.lat.dlProofChecking
 
-import java.io.ByteArrayOutputStream
-
+import de.tornerex.lat.TestSupport._
 import de.tornerex.lat.dlProofChecking.tools.{CheckOntologySupported, CountAxioms, StringNormaliser}
 import org.junit.Assert._
 import org.junit.Test
@@ -9,14 +8,6 @@ import org.semanticweb.owlapi.apibinding.OWLManager
 import org.semanticweb.owlapi.io.StringDocumentSource
 
 class CheckingToolsTest {
-
-  val example = "examples/animals.owl"
-
-  def output(run: => Unit): String = {
-    val out = new ByteArrayOutputStream()
-    Console.withOut(out)(run)
-    out.toString
-  }
 
   @Test
   def checkSupportedAcceptsAnELOntology(): Unit = {

@@ -1,8 +1,8 @@
 package de.tornerex.lat.dlProofChecking.tools
 
-import java.io.ByteArrayOutputStream
-
+import de.tornerex.lat.TestSupport.output
 import de.tornerex.lat.proofs.ELKProofGenerator
+import de.tornerex.lat.proofs.interfaces.IProof
 import org.junit.Assert._
 import org.junit.Test
 import org.semanticweb.elk.owlapi.ElkReasonerFactory
@@ -30,10 +30,9 @@ class ProofWithJustificationGeneratorTest {
     assertEquals(factory.getOWLSubClassOfAxiom(cls("A"), cls("B")), subsumption.getFinalConclusion)
     assertEquals(Set(factory.getOWLSubClassOfAxiom(cls("A"), cls("B"))), ProofTools.assertedAxiomsUsed(subsumption))
 
-    val out = new ByteArrayOutputStream()
-    val equivalence = Console.withOut(out) { generator.proveEquivalence(cls("A"), cls("D")) }
+    var equivalence: IProof = null
+    assertEquals("justification:\nA ≡ D", output(equivalence = generator.proveEquivalence(cls("A"), cls("D"))).trim)
     val eq = factory.getOWLEquivalentClassesAxiom(cls("A"), cls("D"))
-    assertEquals("justification:\nA ≡ D", out.toString("UTF-8").trim)
     assertEquals(eq, equivalence.getFinalConclusion)
     assertEquals(Set(eq), ProofTools.assertedAxiomsUsed(equivalence))
   }
