@@ -34,6 +34,7 @@ object GenerateClassificationCertificate {
           if (onlyCount) {
             val ont = manager.loadOntologyFromOntologyDocument(file)
             classificationCounter.processOntology(ont)
+            manager.removeOntology(ont)
           } else {
             processFile(file, certificateGenerator, manager)
           }
@@ -51,7 +52,7 @@ object GenerateClassificationCertificate {
     }
   }
 
-    // All files share one manager, so every loaded ontology stays in it for the rest of the run.
+    // All files share one manager, so each ontology is removed from it once its certificate is written.
     def processFile(file: File, certificateGenerator: CertificateGenerator, manager: OWLOntologyManager): Unit = {
       println()
       println(file)
@@ -82,6 +83,7 @@ object GenerateClassificationCertificate {
       // getName drops the folder, so the certificate is written to the working directory. Every
       // ".owl" in the name is replaced, e.g. "a.owl" gives "a.plf".
       certificateGenerator.generateCertificate(ontology, new File(file.getName.replace(".owl", ".plf")))
+      manager.removeOntology(ontology)
     }
 
 }

@@ -15,11 +15,14 @@ class CheckingToolsTest {
   }
 
   @Test
-  def checkOntologySupportedRejectsUnion(): Unit = {
+  def checkOntologySupportedRejectsUnionAndInverseRoles(): Unit = {
     assertEquals(s"$example supported", output(CheckOntologySupported.main(Array(example))).trim)
     val union = OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(new StringDocumentSource(
       "Prefix(:=<http://t#>) Ontology(<http://t> SubClassOf(:A ObjectUnionOf(:B :C)))"))
     assertTrue(output(assertFalse(CheckOntologySupported.supported(union))).contains("ObjectUnionOf"))
+    val inverse = OWLManager.createOWLOntologyManager().loadOntologyFromOntologyDocument(new StringDocumentSource(
+      "Prefix(:=<http://t#>) Ontology(<http://t> InverseObjectProperties(:r :s))"))
+    assertTrue(output(assertFalse(CheckOntologySupported.supported(inverse))).contains("InverseObjectProperties"))
   }
 
   @Test

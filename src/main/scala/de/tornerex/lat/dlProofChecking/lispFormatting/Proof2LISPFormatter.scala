@@ -23,8 +23,8 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
 
   override def writeToFile(proof: IProof, s: String): Unit = {
     val writer = new PrintWriter(s + ".lisp")
-    writer.write(toString(proof))
-    writer.close()
+    try writer.write(toString(proof))
+    finally writer.close()
   }
 
   /**
@@ -32,10 +32,10 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
    */
   override def writeToFile(proofs: java.util.Collection[IProof], s: String): Unit = {
     val writer = new PrintWriter(s + ".lisp")
-    proofs.asScala.foreach {
+    try proofs.asScala.foreach {
       proof => writer.write(toString(proof))
     }
-    writer.close()
+    finally writer.close()
   }
 
   override def toString(proof: IProof): String = {

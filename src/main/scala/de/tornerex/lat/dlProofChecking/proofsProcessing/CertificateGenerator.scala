@@ -28,9 +28,9 @@ class CertificateGenerator(reasonerFactory: OWLReasonerFactory, proofGenerator: 
     proofWriter = new Proof2LISPFormatter(ontology)
     // The generator gets the ontology here; processOntology hands it the reasoner later.
     proofGenerator.setOntology(ontology)
-    processOntology(ontology)
+    try processOntology(ontology)
     // Closing flushes the certificates to the file.
-    output.close()
+    finally output.close()
   }
 
   override protected def check(proof: IProof): Unit = {

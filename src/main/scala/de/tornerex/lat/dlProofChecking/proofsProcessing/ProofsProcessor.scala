@@ -46,6 +46,7 @@ abstract class ProofsProcessor(reasonerFactory: OWLReasonerFactory, proofGenerat
     process(reasoner.getTopClassNode,reasoner,proofGenerator,mutable.Set(),ontology)
     println("Proof-processing time: " + (new Date().getTime - start))
     println("ClassificationSize: " + classificationSize)
+    reasoner.dispose()
   }
 
   /**

@@ -21,7 +21,7 @@ object CheckOntologySupported {
   def supported(ontology: OWLOntology): Boolean = {
     // forall stops at the first unsupported axiom, so at most one offender is printed. Axioms of
     // imports are included.
-    ontology.tboxAxioms(Imports.INCLUDED).iterator().asScala.forall((ax: OWLAxiom) => {
+    (ontology.tboxAxioms(Imports.INCLUDED).iterator().asScala ++ ontology.rboxAxioms(Imports.INCLUDED).iterator().asScala).forall((ax: OWLAxiom) => {
       val axiomSupported = ax match {
         case ax: OWLSubClassOfAxiom => true // SubClassOf
         case ax: OWLEquivalentClassesAxiom => true // EquivalentClasses
