@@ -11,7 +11,6 @@ object ELObjectProperty2LISPFormatter extends OWLObjectVisitorEx[String] {
     "(rc " + formatIRI(property.getIRI) + " erc)"
 
   private def formatIRI(iri: IRI) = {
-    var IRIasString = iri.toString
-    "<" + StringNormaliser.normalise(IRIasString) + ">"
+    "<" + StringNormaliser.normalise(iri.toString) + ">"
   }
 }

@@ -148,8 +148,6 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
           s"(InterDec ${lhs.accept(conceptFormatter)} ${rhs.accept(conceptFormatter)})"
         }
         case "Intersection Composition" => {
-          val ci = axiom.asInstanceOf[OWLSubClassOfAxiom]
-          val intersection = ci.getSubClass
           recursiveComposition(inference.getPremises.asScala.toList)
         }
         case "Existential Filler Expansion" => {
@@ -250,7 +248,6 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
           case axiom: OWLEquivalentClassesAxiom => {
             val firstC = axiom.getClassExpressionsAsList.get(0)
 
-            val secondC = axiom.getClassExpressionsMinus(firstC)
             assert(inference.getPremises.size() == 2, inference.toString)
 
             if (inference.getPremises.get(0).asInstanceOf[OWLSubClassOfAxiom].getSubClass == firstC) {

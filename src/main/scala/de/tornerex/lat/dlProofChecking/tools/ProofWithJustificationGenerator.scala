@@ -71,8 +71,7 @@ class ProofWithJustificationGenerator(delegate : IProofGenerator) extends IProof
       case eq: OWLEquivalentClassesAxiom => eq.asOWLSubClassOfAxioms().asScala.flatMap(explain)
       case _ => explain(axiom)
     }
-    val justification = ontologyManager.createOntology(axioms.asJavaCollection)
-    justification
+    ontologyManager.createOntology(axioms.asJavaCollection)
   }
 
   private def explain(axiom: OWLAxiom) =
