@@ -23,13 +23,13 @@ class ELClass2LISPFormatter(factory:OWLDataFactory) extends OWLClassExpressionVi
   }
 
   override def visit(cl:OWLObjectIntersectionOf) : String = {
-    val l:java.util.List[OWLClassExpression] = cl.getOperandsAsList;
+    val operands:java.util.List[OWLClassExpression] = cl.getOperandsAsList;
     // Operands nest to the right, so A, B, C become "(inter A (inter B C))". The tail is rebuilt
     // as a new intersection and formatted recursively, and a single operand prints bare.
-    l.size() match {
+    operands.size() match {
       case 0 => factory.getOWLNothing.accept(this)
-      case 1 => l.iterator().next().accept(this)
-      case _ => "(inter " + l.get(0).accept(this) + " " + factory.getOWLObjectIntersectionOf(l.subList(1, l.size())).accept(this) + ")";
+      case 1 => operands.iterator().next().accept(this)
+      case _ => "(inter " + operands.get(0).accept(this) + " " + factory.getOWLObjectIntersectionOf(operands.subList(1, operands.size())).accept(this) + ")";
     }
   }
 

@@ -46,7 +46,7 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
 
     // Cached subproofs embed assumption ids like p3. makeAssumptions renumbers those ids for every
     // proof, so strings cached from an earlier proof must not be reused.
-    cleanCash()
+    cleanCache()
     val stringBuilder = new StringBuilder
 
     stringBuilder ++= "(check \n"
@@ -73,7 +73,7 @@ class Proof2LISPFormatter(ontology: OWLOntology) extends IProofWriter {
     s"p${axiomMap(axiom)}"
   }
 
-  def cleanCash(): Unit = {
+  def cleanCache(): Unit = {
     knownSubProofs = new util.HashMap[OWLAxiom, String]()
   }
 
